@@ -1,0 +1,7 @@
+package com.us.todo;
+
+/**
+ * Declares no members.
+ */
+public class DayOfMonthHelper {
+}
