@@ -303,14 +303,14 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
         return cmd.commandId;
     }
 
-    public Object invokeMethod(ObjectInterfaceDefinition oid, String methodName, Object[] parameters) throws Exception {
+    public Object invokeMethod(ObjectInterfaceDefinition oid, String methodName, Object... parameters) throws Exception {
         return invokeMethod(oid, getMethodDefinition(oid, methodName), parameters);
     }
 
     /**
      * The returned Object is the boxed command id, not a method result.
      */
-    public Object invokeMethod(ObjectInterfaceDefinition oid, String methodName, ICommandCompleteObserver callback, Object[] parameters) throws Exception {
+    public Object invokeMethod(ObjectInterfaceDefinition oid, String methodName, ICommandCompleteObserver callback, Object... parameters) throws Exception {
         return invokeMethod(oid, getMethodDefinition(oid, methodName), callback, parameters);
     }
 

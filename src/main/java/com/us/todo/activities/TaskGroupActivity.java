@@ -16,6 +16,7 @@ import com.us.todo.MessageBox;
 import com.us.todo.R;
 import com.us.todo.databinding.ActivityTaskGroupBinding;
 import com.us.todo.viewmodels.BaseTaskGroupViewModel;
+import com.us.todo.viewmodels.MemberViewModel;
 import com.us.todo.viewmodels.TaskGroupViewModel;
 import com.us.todo.views.recyclerview.adapter.binder.ItemBinder;
 import com.us.todo.views.recyclerview.adapter.binder.ItemBinderBase;
@@ -42,7 +43,7 @@ public class TaskGroupActivity extends AppCompatActivity {
             // A RecyclerView lays out no rows until it has a layout manager.
             binding.lvwMembers.setLayoutManager(new LinearLayoutManager(this));
             binding.lvwMembers.setAdapter(
-                    new TaskGroupMembersRecyclerViewAdapter<BaseTaskGroupViewModel>(
+                    new TaskGroupMembersRecyclerViewAdapter<MemberViewModel>(
                             vm, itemViewBinder(), vm.members)
             );
         } catch (Exception ex) {
@@ -50,7 +51,7 @@ public class TaskGroupActivity extends AppCompatActivity {
         }
     }
 
-    private ItemBinder<BaseTaskGroupViewModel> itemViewBinder() {
+    private ItemBinder<MemberViewModel> itemViewBinder() {
         // 55 is the data binding variable id used by the row layout
         return new ItemBinderBase<>(55, R.layout.row_task_group_member);
     }

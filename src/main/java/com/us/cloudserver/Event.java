@@ -1,0 +1,29 @@
+package com.us.cloudserver;
+
+import com.us.openserver.protocols.BinaryReader;
+import com.us.openserver.protocols.BinaryWriter;
+
+public class Event implements ISerializable {
+    public String name;
+    public Variable[] parameters;
+
+    public Event() {
+    }
+
+    public Event(String name, Variable[] parameters) {
+        this.name = name;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public void serializeIn(BinaryReader br) {
+        name = br.readString();
+        parameters = Variable.readArray(br);
+    }
+
+    @Override
+    public void serializeOut(BinaryWriter bw) {
+        bw.writeString(name);
+        Variable.writeArray(bw, parameters);
+    }
+}

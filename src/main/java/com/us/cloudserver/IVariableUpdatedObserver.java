@@ -1,0 +1,5 @@
+package com.us.cloudserver;
+
+public interface IVariableUpdatedObserver {
+    void onVariableUpdated(ObjectInterfaceDefinition oid, Variable v, Object value);
+}

@@ -1,0 +1,7 @@
+package com.us.openserver;
+
+public enum Level {
+    Debug,
+    Info,
+    Error
+}
