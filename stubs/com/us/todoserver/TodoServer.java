@@ -1,7 +1,8 @@
 // Part of the stand-in server for tests and local runs, not the real server.
 package com.us.todoserver;
 
-import com.us.todo.TodoAccount;
+import com.us.cloudserver.ObjectClassMap;
+import com.us.todo.*;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +32,9 @@ public class TodoServer {
     }
 
     private static StubServer start(int port, TodoData data) throws IOException {
+        // The server's type names, as the app's controller maps them to its model classes.
+        for (Class<?> c : new Class<?>[]{TaskState.class, ScheduleType.class, SoundType.class, Account.class, ReaccuringTaskState.class, Schedule.class, Schema.class, GroupSchema.class, SoundDetail.class, Task.class, TaskGroup.class, TaskGroupMember.class, TodoAccount.class, FileContents.class})
+            ObjectClassMap.put("US.Todo." + c.getSimpleName() + ", US.Todo.Shared, Version=1.0.0.41, Culture=neutral, PublicKeyToken=null", c.getName());
         data.seed();
         StubServer server = new StubServer(port, data, new TodoObject(data), new AccountManagerObject(data));
         server.start();

@@ -401,8 +401,8 @@ public class Schedule extends BaseObject
         bw.writeNullable(endTime);
         bw.write(day);
         bw.write(day2);
-        bw.writeNullable(startDate);
-        bw.writeNullable(endDate);
+        bw.write(startDate);
+        bw.write(endDate);
         // Writing counts as persisting, so later edits start a fresh dirty state.
         isDirty = false;
     }
@@ -573,12 +573,12 @@ public class Schedule extends BaseObject
         // Assigns the field directly, so no dirty flag or notification is raised.
         if(date == null) date = now;
 
-        Date dt = DateUtil.getDate(now);
+        Date dt = DateUtil.getDate(date);
         if(time != null && time > 0)
             dt = DateUtil.addMilliseconds(dt, time.intValue());
 
-        // A moment that has already passed this year moves forward one year.
-        if(now.getTime() > dt.getTime())
+        // A moment that has already passed moves forward a year at a time.
+        while(now.getTime() > dt.getTime())
         {
             dt = DateUtil.addYears(dt, 1);
         }

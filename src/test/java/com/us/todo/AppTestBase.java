@@ -89,7 +89,7 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.sign_in_button).performClick();
         waitFor("sign-in", login::isFinishing);
-        waitFor("the main list", () -> "Todo".contentEquals(main.getTitle()) && !MainActivity.controller.listViewModels.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void signIn(String userName, String password) throws InterruptedException {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,6 +41,10 @@ public class ModelSerializationTest {
      * Every field the app's classes declare matches, through nested objects, maps and arrays.
      */
     static void assertDeepEquals(String path, Object e, Object a) throws Exception {
+        if (e instanceof List) {
+            e = ((List<?>) e).toArray();
+            a = ((List<?>) a).toArray();
+        }
         if (e instanceof Map) {
             Map<?, ?> em = (Map<?, ?>) e, am = (Map<?, ?>) a;
             assertEquals(path + " keys", em.keySet(), am.keySet());

@@ -1,0 +1,65 @@
+package com.us.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.us.todoserver.TodoServer;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class SignInTest extends AppTestBase {
+    private List<String> mainRows() {
+        return rows((RecyclerView) main.findViewById(R.id.lvwTaskGroups));
+    }
+
+    @Test
+    public void signInShowsTheUsersGroups() throws Exception {
+        signIn("alice", "alice123");
+        assertEquals("Todo", main.getTitle().toString());
+        RecyclerView list = main.findViewById(R.id.lvwTaskGroups);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Calendar | 0", "Work | 3", "Shopping | 3")));
+        assertEquals(3, rows.size());
+        assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.ownerImage)).getDrawable());
+    }
+
+    @Test
+    public void wrongPasswordIsDeniedAndLoginStays() throws Exception {
+        LoginActivity login = startMain();
+        ((android.widget.EditText) login.findViewById(R.id.user_name)).setText("alice");
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitFor("the error", () -> "Access denied.".equals(lastDialogMessage()));
+        assertFalse(login.isFinishing());
+        assertFalse(MainActivity.controller.getIsConnected());
+    }
+
+    @Test
+    public void switchUsersReplacesTheGroups() throws Exception {
+        signIn("alice", "alice123");
+        shadowOf(main).clickMenuItem(R.id.menu_switch_users);
+        signIn((LoginActivity) open(main), "bob", "bob123");
+        List<String> rows = mainRows();
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Calendar | 0", "Home | 2", "Shopping | 3")));
+    }
+
+    @Test
+    public void lostConnectionGoesOfflineAndSignsInAgain() throws Exception {
+        signIn("alice", "alice123");
+        server.stop();
+        waitFor("offline", () -> "Todo (offline)".contentEquals(main.getTitle()));
+        server = TodoServer.start(PORT);
+        waitFor("online", () -> "Todo".contentEquals(main.getTitle()));
+        assertEquals(3, mainRows().size());
+    }
+}
