@@ -401,8 +401,8 @@ public class Schedule extends BaseObject
         bw.writeNullable(endTime);
         bw.write(day);
         bw.write(day2);
-        bw.write(startDate);
-        bw.write(endDate);
+        bw.writeNullable(startDate);
+        bw.writeNullable(endDate);
         // Writing counts as persisting, so later edits start a fresh dirty state.
         isDirty = false;
     }

@@ -58,7 +58,7 @@ public class TaskGroupMember extends BaseObject {
 	@Override
 	public void serializeOut(BinaryWriter bw) {
 		bw.writeInt(this.id);
-		bw.write(this.dateJoined);
+		bw.writeNullable(this.dateJoined);
 	}
 
 	/**
