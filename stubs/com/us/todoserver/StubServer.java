@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class StubServer {
     final HashMap<String, java.lang.reflect.Method> methods = new HashMap<>();
     private final ArrayList<Session> sessions = new ArrayList<>();
     private ServerSocket listener;
+    private Thread acceptor;
 
     public StubServer(int port, Authenticator authenticator, Object... hostedObjects) {
         this.port = port;
@@ -92,8 +94,11 @@ public class StubServer {
      * Listens on 127.0.0.1:port and returns; connections are served on background threads.
      */
     public void start() throws IOException {
-        listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
+        listener = new ServerSocket();
+        // Tests start a new server on the same port right after stopping the last one.
+        listener.setReuseAddress(true);
+        listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Session session = new Session(this, listener.accept());
@@ -106,14 +111,18 @@ public class StubServer {
                 // stop() closed the listener
             }
         });
-        t.setDaemon(true);
-        t.start();
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
+    /**
+     * Returns once the port is free: the listener is only released when its accepting thread ends.
+     */
     public void stop() {
         try {
             listener.close();
-        } catch (IOException ex) {
+            acceptor.join();
+        } catch (IOException | InterruptedException ex) {
         }
         for (Session session : getSessions()) {
             session.close();

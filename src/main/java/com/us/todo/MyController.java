@@ -496,7 +496,7 @@ public class MyController extends BaseObservable implements Serializable, IClien
     }
 
     public void delete(TaskGroupViewModel vm) throws Exception {
-        roap.invokeMethod(todo, "DeleteTaskGroup", this, this, vm.taskGroup.id);
+        roap.invokeMethod(todo, "DeleteTaskGroup", new Object[]{this, vm.taskGroup.id});
     }
 
     /**
@@ -688,7 +688,7 @@ public class MyController extends BaseObservable implements Serializable, IClien
     }
 
     public void unassignAccountFromTaskGroup(TaskGroup group, Account member) throws Exception {
-        roap.invokeMethod(todo, "UnassignAccountFromTaskGroup", this, this, group.id, member.id);
+        roap.invokeMethod(todo, "UnassignAccountFromTaskGroup", new Object[]{this, group.id, member.id});
     }
 
     /**
@@ -711,7 +711,7 @@ public class MyController extends BaseObservable implements Serializable, IClien
     }
 
     public void invite(String userName, TaskGroup group) throws Exception {
-        roap.invokeMethod(todo, "InviteAccountToTaskGroup", this, this, userName, group.id);
+        roap.invokeMethod(todo, "InviteAccountToTaskGroup", new Object[]{this, userName, group.id});
     }
 
     public Task set(Task task, Date date) throws Exception {

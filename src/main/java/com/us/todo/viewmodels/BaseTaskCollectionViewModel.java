@@ -89,6 +89,7 @@ public abstract class BaseTaskCollectionViewModel extends BaseTaskGroupViewModel
         for (TaskViewModel i : tasks) {
             if (i.task.id == taskId) {
                 tasks.remove(i);
+                notifyPropertyChanged(48);
                 return;
             }
         }
