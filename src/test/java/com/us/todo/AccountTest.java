@@ -16,13 +16,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.us.todoserver.StubServer;
 import com.us.todoserver.TodoData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,12 +62,6 @@ public class AccountTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             items.add(list.getAdapter().getItem(i));
         return items.toString();
-    }
-
-    private TodoData data() throws Exception {
-        Field f = StubServer.class.getDeclaredField("authenticator");
-        f.setAccessible(true);
-        return (TodoData) f.get(server);
     }
 
     @Test

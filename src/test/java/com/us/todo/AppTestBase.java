@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.us.todoserver.StubServer;
+import com.us.todoserver.TodoData;
 import com.us.todoserver.TodoServer;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,21 @@ public abstract class AppTestBase {
         if (MainActivity.controller != null)
             MainActivity.controller.close();
         server.stop();
+    }
+
+    /** A field of the stand-in server: its data ("authenticator") or hosted "objects". */
+    protected Object stub(String field) {
+        try {
+            Field f = StubServer.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(server);
+        } catch (ReflectiveOperationException ex) {
+            throw new AssertionError(ex);
+        }
+    }
+
+    protected TodoData data() {
+        return (TodoData) stub("authenticator");
     }
 
     /** Idles the main looper until the condition holds. */

@@ -23,15 +23,12 @@ import com.us.todo.activities.SelectTaskAssignedToActivity;
 import com.us.todo.activities.TaskActivity;
 import com.us.todo.activities.TasksActivity;
 import com.us.todo.viewmodels.MemberViewModel;
-import com.us.todoserver.StubServer;
-import com.us.todoserver.TodoData;
 import com.us.todoserver.TodoObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -68,21 +65,6 @@ public class TaskJobsTest extends AppTestBase {
     private static Boolean shownComplete(View row) {
         boolean struck = (((TextView) row.findViewById(R.id.txtTaskText)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
         return struck == ((CheckBox) row.findViewById(R.id.chkCompleteTask)).isChecked() ? struck : null;
-    }
-
-    /** A field of the stand-in server: its data ("authenticator") or hosted "objects". */
-    private Object stub(String field) {
-        try {
-            Field f = StubServer.class.getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(server);
-        } catch (ReflectiveOperationException ex) {
-            throw new AssertionError(ex);
-        }
-    }
-
-    private TodoData data() {
-        return (TodoData) stub("authenticator");
     }
 
     private Task stored(String text) {
