@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The public calls of RemoteObjectAccessProtocolClient, signed in as alice on the stand-in server.
- * Its hosted objects have no variables, so the variable calls are not run here.
+ * The Todo objects have no variables, so the variable calls run against an object of the test's.
  */
 public class ProtocolClientTest {
     private StubServer server;
@@ -43,6 +43,11 @@ public class ProtocolClientTest {
     @Before
     public void signIn() throws Exception {
         server = TodoServer.start(new ServerConfiguration().getPort());
+        connect();
+        todo = roap.getInterfaceDefinition("TodoObject");
+    }
+
+    private void connect() throws Exception {
         // Wired as MyController wires it
         HashMap<Integer, ProtocolConfiguration> protocols = new HashMap<>();
         protocols.put(3, new ProtocolConfiguration(3, DatabaseAuthProtocolClient.class.getName()));
@@ -51,7 +56,6 @@ public class ProtocolClientTest {
         client.connect();
         assertTrue(((DatabaseAuthProtocolClient) client.initialize(3)).authenticate("alice", "alice123"));
         roap = (RemoteObjectAccessProtocolClient) client.initialize(16);
-        todo = roap.getInterfaceDefinition("TodoObject");
     }
 
     @After
@@ -159,5 +163,30 @@ public class ProtocolClientTest {
             assertFalse(caller.isAlive());
         }
         assertNull(result.get());
+    }
+
+    /** A hosted object with a variable. */
+    public static class Counter {
+        public int count;
+    }
+
+    @Test
+    public void variableGetSetSubscribeAndUnsubscribe() throws Exception {
+        client.close();
+        server.stop();
+        server = new StubServer(new ServerConfiguration().getPort(), (userName, password) -> 1, new Counter());
+        server.start();
+        connect();
+        ObjectInterfaceDefinition counter = roap.getInterfaceDefinition("Counter");
+        List<Object> changes = Collections.synchronizedList(new ArrayList<>());
+        int id = roap.subscribe(counter, "count", 0, (oid, v, value) -> changes.add(v.name + "=" + value));
+        roap.setVariable(counter, "count", 5);
+        assertEquals(5, roap.getVariable(counter, "count"));
+        // The change is sent before the reply to the set
+        assertEquals(Arrays.asList("count=5"), changes);
+        roap.unSubscribeFromVariable(counter, id);
+        roap.setVariable(counter, "count", 6);
+        assertEquals(6, roap.getVariable(counter, "count"));
+        assertEquals(Arrays.asList("count=5"), changes);
     }
 }
