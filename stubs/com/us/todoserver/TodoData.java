@@ -4,6 +4,8 @@ package com.us.todoserver;
 import com.us.todo.Account;
 import com.us.todo.GroupSchema;
 import com.us.todo.ReaccuringTaskState;
+import com.us.todo.Schedule;
+import com.us.todo.ScheduleTypes;
 import com.us.todo.Task;
 import com.us.todo.TaskGroup;
 import com.us.todo.TaskGroupMember;
@@ -49,7 +51,7 @@ public class TodoData implements Authenticator {
 
     /**
      * Seeds alice, bob and carol, each with a Calendar group and a group of tasks; alice's
-     * "Shopping" group is shared with bob.
+     * "Shopping" group is shared with bob, and carol's "Water the seedlings" is daily at 08:00.
      */
     public synchronized void seed() throws IOException {
         int alice = addAccount("alice", "alice123", "alice@example.com", "red.png", "Default");
@@ -74,6 +76,8 @@ public class TodoData implements Authenticator {
         int garden = addGroup(carol, "Garden").id;
         addTask(garden, carol, "Cut the grass", true);
         addTask(garden, carol, "Plant the tulips", false);
+        addTask(garden, carol, "Water the seedlings", false).schedule =
+                new Schedule(nextId(), ScheduleTypes.Daily, null, 28800000L, null, (byte) 127, (byte) 0, null, null);
     }
 
     public synchronized int nextId() {
@@ -106,12 +110,13 @@ public class TodoData implements Authenticator {
         return group;
     }
 
-    private void addTask(int groupId, int ownerId, String text, boolean complete) {
+    private Task addTask(int groupId, int ownerId, String text, boolean complete) {
         Date now = new Date();
         Task task = new Task(nextId(), ownerId, ownerId, groupId, complete ? TaskStates.Complete : TaskStates.Assigned,
                 text, (short) (groupTasks(groupId).size() + 1), (short) 0, now, now, now);
         task.groupName = groups.get(groupId).name;
         tasks.put(task.id, task);
+        return task;
     }
 
     @Override

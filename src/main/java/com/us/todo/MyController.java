@@ -221,6 +221,7 @@ public class MyController extends BaseObservable implements Serializable, IClien
         userName = null;
         password = null;
         accountId = 0;
+        signalClose = false;
         accountViewModel = null;
         if(accountViewModels != null)
             accountViewModels.clear();
@@ -618,12 +619,12 @@ public class MyController extends BaseObservable implements Serializable, IClien
             listViewModels.remove(vm);
         }
 
-        // Iterates over an array copy because onTaskDeleted removes entries from schema.tasks, and
+        // Iterates over an array copy because onTaskDeletedEvent removes entries from schema.tasks, and
         // removing from the live values view during the loop would throw
         // ConcurrentModificationException.
         for (Task task : schema.tasks.values().toArray(new Task[0])) {
             if (task.groupId == groupId) {
-                onTaskDeleted(task.id);
+                onTaskDeletedEvent(groupId, task.id);
             }
         }
 

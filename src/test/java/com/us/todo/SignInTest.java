@@ -54,8 +54,10 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void lostConnectionGoesOfflineAndSignsInAgain() throws Exception {
+    public void lostConnectionGoesOfflineAndSignsInAgainAfterASwitch() throws Exception {
         signIn("alice", "alice123");
+        shadowOf(main).clickMenuItem(R.id.menu_switch_users);
+        signIn((LoginActivity) open(main), "bob", "bob123");
         server.stop();
         waitFor("offline", () -> "Todo (offline)".contentEquals(main.getTitle()));
         server = TodoServer.start(PORT);

@@ -211,6 +211,15 @@ public class TaskGroupJobsTest extends AppTestBase {
     }
 
     @Test
+    public void deletingAGroupTakesItsScheduledTaskOffTheCalendar() throws Exception {
+        signIn("carol", "carol123");
+        assertTrue(mainRows().toString(), mainRows().containsAll(Arrays.asList("Calendar | 7", "Garden | 3")));
+        pick("Garden", 2);
+        pressYes();
+        waitFor("Garden deleted", () -> mainRows().equals(Collections.singletonList("Calendar | 0")));
+    }
+
+    @Test
     public void calendarCantBeModified() throws Exception {
         signIn("alice", "alice123");
         longPress("Calendar");

@@ -109,6 +109,11 @@ public class TaskJobsTest extends AppTestBase {
     @Test
     public void addTaskWithStateAndAssignee() throws Exception {
         TasksActivity tasks = openGroup("Shopping");
+        row(tasks, "Milk").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent fromMenu = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(NewTaskActivity.class.getName(), fromMenu.getComponent().getClassName());
+        assertEquals(tasks.vm.taskGroup.id, fromMenu.getIntExtra("groupId", 0));
         tasks.findViewById(R.id.fabTasks).performClick();
         NewTaskActivity add = (NewTaskActivity) open(tasks);
         add.onOk(null);

@@ -96,8 +96,8 @@ public class TasksActivity extends AppCompatActivity {
         return new LongClickHandler<TaskViewModel>() {
             @Override
             public void onLongClick(final TaskViewModel vm) {
-                // The dialog reports the chosen index, so case 0 is "Edit", 1 is "Schedule" and 2
-                // is "Delete".
+                // The dialog reports the chosen index, so case 0 is "Edit", 1 is "Schedule", 2 is
+                // "Delete" and 3 is "New".
                 CharSequence[] items = { "Edit", "Schedule", "Delete", "New" };
                 // Kept final so the dialog listener, which runs later, acts on the long-pressed
                 // task.
@@ -122,6 +122,9 @@ public class TasksActivity extends AppCompatActivity {
                                 catch (Exception ex) {
                                     MessageBox.show(dlg.getContext(), ex.getMessage());
                                 }
+                                break;
+                            case 3:
+                                addTask();
                                 break;
                             default:
                         }

@@ -81,6 +81,7 @@ public class TaskCalendarViewModel extends BaseTaskGroupViewModel {
         for (BaseTaskCollectionViewModel collectionViewModel : pageViewModels) {
             collectionViewModel.onTaskDeleted(taskId);
         }
+        notifyPropertyChanged(48);
     }
 
     @Override
@@ -95,6 +96,7 @@ public class TaskCalendarViewModel extends BaseTaskGroupViewModel {
     public void update(Task task) {
             remove(task);
             insert(task);
+            notifyPropertyChanged(48);
     }
 
     private void insert(Task task) {
