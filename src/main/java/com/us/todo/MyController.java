@@ -619,8 +619,8 @@ public class MyController extends BaseObservable implements Serializable, IClien
             listViewModels.remove(vm);
         }
 
-        // Iterates over an array copy because onTaskDeletedEvent removes entries from schema.tasks, and
-        // removing from the live values view during the loop would throw
+        // Iterates over an array copy because onTaskDeletedEvent removes entries from schema.tasks,
+        // and removing from the live values view during the loop would throw
         // ConcurrentModificationException.
         for (Task task : schema.tasks.values().toArray(new Task[0])) {
             if (task.groupId == groupId) {
