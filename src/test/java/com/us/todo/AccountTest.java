@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,17 +43,6 @@ public class AccountTest extends AppTestBase {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** The first image view in the view's tree: the account screen's preview. */
-    private static ImageView previewOf(View view) {
-        if (view instanceof ImageView)
-            return (ImageView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView image = previewOf(((ViewGroup) view).getChildAt(i));
-            if (image != null)
-                return image;
-        }
-        return null;
-    }
 
     private static String items(ListView list) {
         List<Object> items = new ArrayList<>();
@@ -72,7 +59,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("alice", texts(account.binding.getRoot()).split(" \\| ")[0]);
         assertEquals("alice@example.com", account.txtAccountEmail.getText().toString());
         assertEquals("Default", ((TextView) account.findViewById(R.id.txtSoundTheme)).getText().toString());
-        assertEquals(RED, pixel(previewOf(account.binding.getRoot())));
+        assertEquals(RED, pixel(first(account.binding.getRoot(), ImageView.class)));
 
         account.onSelectImage(null);
         Intent pickIntent = shadowOf(account).peekNextStartedActivity();
@@ -82,7 +69,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(images).performItemClick(2);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         shadowOf(account).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        waitFor("the preview", () -> pixel(previewOf(account.binding.getRoot())) == ORANGE);
+        waitFor("the preview", () -> pixel(first(account.binding.getRoot(), ImageView.class)) == ORANGE);
 
         account.onSoundTheme(null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -138,6 +138,18 @@ public abstract class AppTestBase {
         return sb.toString();
     }
 
+    /** The first view of that type in the view's tree, or null. */
+    protected static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = first(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     /** The message of the dialog shown last. */
     protected static String lastDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();

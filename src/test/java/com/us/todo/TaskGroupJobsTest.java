@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -65,17 +63,6 @@ public class TaskGroupJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText)
-            return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** Signs the user in on a second connection of its own and calls the TodoObject method. */
     private static Object call(String user, String password, String method, Object... args) throws Exception {
         HashMap<Integer, ProtocolConfiguration> protocols = new HashMap<>();
@@ -126,14 +113,14 @@ public class TaskGroupJobsTest extends AppTestBase {
         signIn("alice", "alice123");
         main.findViewById(R.id.fab).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText("   ");
+        first(dialog.getWindow().getDecorView(), EditText.class).setText("   ");
         ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please specify a name.", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.fab).performClick();
         dialog = ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText("Holiday");
+        first(dialog.getWindow().getDecorView(), EditText.class).setText("Holiday");
         ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the new group", () -> mainRows().contains("Holiday | 0"));
         assertEquals(4, mainRows().size());
