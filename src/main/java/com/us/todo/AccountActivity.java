@@ -71,7 +71,13 @@ public class AccountActivity extends AppCompatActivity {
             this.binding.setVm(vm);
         }
         catch (Exception ex) {
-            MessageBox.show(this, ex.getMessage());
+            // Without its set-up the screen can't be used, so it closes once the message is read.
+            MessageBox.show(this, ex.getMessage()).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    finish();
+                }
+            });
         }
     }
 
@@ -181,7 +187,7 @@ public class AccountActivity extends AppCompatActivity {
 
             ImageViewModel selectedImageViewModel = null;
             // Finds the image matching the account's file name, so its bytes are sent with the
-            // account.
+            // account. With no match, no image is sent.
             for(ImageViewModel imageViewModel: this.Images) {
                 if(imageViewModel.FileName.equals(this.vm.account.getImageFileName())) {
                     selectedImageViewModel = imageViewModel;
@@ -192,7 +198,7 @@ public class AccountActivity extends AppCompatActivity {
             // Saves and reports RESULT_OK only when a setter actually changed a value. Otherwise
             // the caller gets RESULT_CANCELED.
             if(this.vm.account.getIsDirty()) {
-                MainActivity.controller.set(this.vm.account, selectedImageViewModel.getBytes());
+                MainActivity.controller.set(this.vm.account, selectedImageViewModel == null ? null : selectedImageViewModel.getBytes());
                 this.setResult(RESULT_OK);
             }
             else {

@@ -40,6 +40,9 @@ public class DayOfMonth {
             case 23:
                 s = "23rd";
                 break;
+            case 31:
+                s = "31st";
+                break;
             // All other values take "th", so 11, 12 and 13 give "11th", "12th" and "13th".
             default:
                 s = (int)value + "th";

@@ -54,10 +54,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Before the controller, so that the activity can show why the controller failed.
+        super.onCreate(savedInstanceState);
         try {
             if (controller == null)
                 controller = new MyController(this);
-            super.onCreate(savedInstanceState);
             binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
@@ -85,11 +86,20 @@ public class MainActivity extends AppCompatActivity {
             }
             initialize();
         } catch (Exception ex) {
-            MessageBox.show(this, ex.getMessage());
+            MessageBox.show(this, ex.getMessage()).setOnDismissListener(exitOnDismiss);
+        }
+    }
+
+    /**
+     * Ends the app once the user has read why it can't go on.
+     */
+    private final DialogInterface.OnDismissListener exitOnDismiss = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
             finish();
             System.exit(0);
         }
-    }
+    };
 
     public ClickHandler<BaseTaskGroupViewModel> clickHandler() {
         return new ClickHandler<BaseTaskGroupViewModel>() {
@@ -176,7 +186,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception ex) {
-            MessageBox.show(this, ex.getMessage());
+            MessageBox.show(this, ex.getMessage()).setOnDismissListener(exitOnDismiss);
+            return;
         }
         finish();
         System.exit(0);

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 
 public class MessageBox {
 
-    public static void show(Context context, String message) {
+    public static AlertDialog show(Context context, String message) {
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);
         dlg.setTitle("Todo");
         dlg.setMessage(message);
         dlg.setPositiveButton("OK", null);
         dlg.setCancelable(true);
-        dlg.show();
+        return dlg.show();
     }
 
 

@@ -46,7 +46,7 @@ import java.util.List;
 public class MyController extends BaseObservable implements Serializable, IClientObserver, IEventTriggeredObserver, ICommandCompleteObserver {
     public String[] soundThemeNames;
     private int accountId;
-    private boolean signalClose;
+    private volatile boolean signalClose;
     private ObjectInterfaceDefinition todo;
     private ObjectInterfaceDefinition accountManager;
     private RemoteObjectAccessProtocolClient roap;
@@ -214,19 +214,28 @@ public class MyController extends BaseObservable implements Serializable, IClien
         todo = null;
         accountManager = null;
 
-        if (this.listViewModels != null)
-            this.listViewModels.clear();
-        this.taskCalendarViewModel = null;
+        // login runs off the main thread, so what the UI and the events read is cleared on the main
+        // looper, ahead of the onConnected that fills it again. The old schema is cleared, not the
+        // one login is about to fetch.
+        final Schema oldSchema = schema;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listViewModels != null)
+                    listViewModels.clear();
+                taskCalendarViewModel = null;
+                accountViewModel = null;
+                if(accountViewModels != null)
+                    accountViewModels.clear();
+                if(oldSchema != null)
+                    oldSchema.clear();
+            }
+        });
 
         userName = null;
         password = null;
         accountId = 0;
         signalClose = false;
-        accountViewModel = null;
-        if(accountViewModels != null)
-            accountViewModels.clear();
-        if(schema != null)
-            schema.clear();
     }
 
     /**
@@ -261,9 +270,9 @@ public class MyController extends BaseObservable implements Serializable, IClien
     }
 
     public void close() {
-        client.close();
-        // Set after closing the client. It stops any reconnect loop started by onConnectionLost.
+        // Set before closing the client. It stops any reconnect loop started by onConnectionLost.
         signalClose = true;
+        client.close();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class USPath
     }
 
     public static String getAccountImagePath(int accountId) throws Exception {
-        String path = applicationDataPath + "Accounts/" + accountId;
+        String path = applicationDataPath + "Images/Accounts/" + accountId;
 
         createDirectory(path);
 

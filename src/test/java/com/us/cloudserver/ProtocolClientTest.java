@@ -22,11 +22,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +71,13 @@ public class ProtocolClientTest {
         return (commandId, method, returnValue, ex) -> result.complete(new Object[]{commandId, method, returnValue, ex});
     }
 
+    /** The number of commands the client still holds for a reply. */
+    private int pending() throws ReflectiveOperationException {
+        Field f = RemoteObjectAccessProtocolClient.class.getDeclaredField("pendingResponses");
+        f.setAccessible(true);
+        return ((Map<?, ?>) f.get(roap)).size();
+    }
+
     @Test
     public void interfaceListAndDefinitions() throws Exception {
         ObjectInterface[] interfaces = roap.getInterfaces();
@@ -96,6 +105,7 @@ public class ProtocolClientTest {
         assertEquals("GetSoundThemesNames", completed[1]);
         assertArrayEquals(themes, (String[]) completed[2]);
         assertNull(completed[3]);
+        assertEquals(0, pending());
     }
 
     @Test
@@ -111,6 +121,7 @@ public class ProtocolClientTest {
         Object[] completed = result.get(10, TimeUnit.SECONDS);
         assertNull(completed[2]);
         assertEquals("Task group not found.", ((Exception) completed[3]).getMessage());
+        assertEquals(0, pending());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.us.todo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.us.todoserver.TodoData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +58,8 @@ public class AccountTest extends AppTestBase {
     public void accountPropertiesAreShownAndSaved() throws Exception {
         signIn("alice", "alice123");
         assertEquals(RED, ownerImagePixel("Work | 3"));
+        // The user's image is cached in the account images folder, under the account's id.
+        assertTrue(new File(USPath.getAccountImagePath(), data().findAccount("alice").id + "/red.png").exists());
         AccountActivity account = openAccount();
         assertEquals("alice", texts(account.binding.getRoot()).split(" \\| ")[0]);
         assertEquals("alice@example.com", account.txtAccountEmail.getText().toString());
@@ -104,5 +109,17 @@ public class AccountTest extends AppTestBase {
         assertEquals("Please specify your email address.", lastDialogMessage());
         assertFalse(account.isFinishing());
         assertEquals("alice@example.com", data().findAccount("alice").email);
+    }
+
+    @Test
+    public void offlineTheScreenSaysWhyAndCloses() throws Exception {
+        signIn("alice", "alice123");
+        server.stop();
+        waitFor("offline", () -> "Todo (offline)".contentEquals(main.getTitle()));
+        AccountActivity account = openAccount();
+        assertEquals("Not connected.", lastDialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(account.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -98,6 +99,13 @@ public class ScheduleTest {
         Schedule last = schedule(ScheduleTypes.Monthly, null, DayOfMonth.LAST_DAY_OF_MONTH, 0, null, null);
         assertEquals(at(2024, 2, 29, 9), last.getNextScheduledTime(at(2024, 2, 10, 0)));
         assertEquals(at(2024, 6, 30, 9), last.getNextScheduledTime(at(2024, 5, 31, 10)));
+    }
+
+    @Test
+    public void timeOfDayShowsItsMinutesAsAClockTime() {
+        TimeOfDay time = new TimeOfDay();
+        time.Value = 90L;
+        assertEquals(new SimpleDateFormat("h:mm a").format(new Date(at(2024, 5, 8, 1).getTime() + 30 * 60000)), time.toString());
     }
 
     @Test

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.databinding.ObservableList;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.us.todo.viewmodels.BaseTaskGroupViewModel;
 import com.us.todoserver.TodoServer;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 public class SignInTest extends AppTestBase {
@@ -56,6 +62,15 @@ public class SignInTest extends AppTestBase {
     @Test
     public void lostConnectionGoesOfflineAndSignsInAgainAfterASwitch() throws Exception {
         signIn("alice", "alice123");
+        // The main list's rows change on the main thread alone, though sign-in runs off it.
+        List<Thread> changedOn = new ArrayList<>();
+        MainActivity.controller.listViewModels.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<BaseTaskGroupViewModel>>() {
+            public void onChanged(ObservableList<BaseTaskGroupViewModel> list) { changedOn.add(Thread.currentThread()); }
+            public void onItemRangeChanged(ObservableList<BaseTaskGroupViewModel> list, int start, int count) { onChanged(list); }
+            public void onItemRangeInserted(ObservableList<BaseTaskGroupViewModel> list, int start, int count) { onChanged(list); }
+            public void onItemRangeMoved(ObservableList<BaseTaskGroupViewModel> list, int from, int to, int count) { onChanged(list); }
+            public void onItemRangeRemoved(ObservableList<BaseTaskGroupViewModel> list, int start, int count) { onChanged(list); }
+        });
         shadowOf(main).clickMenuItem(R.id.menu_switch_users);
         signIn((LoginActivity) open(main), "bob", "bob123");
         server.stop();
@@ -63,5 +78,6 @@ public class SignInTest extends AppTestBase {
         server = TodoServer.start(PORT);
         waitFor("online", () -> "Todo".contentEquals(main.getTitle()));
         assertEquals(3, mainRows().size());
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), new HashSet<>(changedOn));
     }
 }

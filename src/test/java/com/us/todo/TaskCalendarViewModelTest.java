@@ -73,5 +73,9 @@ public class TaskCalendarViewModelTest {
         assertTrue(found.isComplete());
         search.setDate(page(3).date);
         assertEquals(0, search.tasks.size());
+        // Moved onto the searched day, at its time of day, it joins the search page.
+        task.schedule.date = page(3).date;
+        calendar.update(task);
+        assertEquals(1, search.tasks.size());
     }
 }

@@ -193,6 +193,27 @@ public class TaskJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aReusedRowFollowsOnlyTheTaskItNowShows() throws Exception {
+        TasksActivity tasks = openGroup("Shopping");
+        RecyclerView list = tasks.findViewById(R.id.lvwTasks);
+        // One row high, scrolled a row at a time: the row that left the screen is reused at once.
+        list.setItemViewCacheSize(0);
+        for (int position = 0; position < 3; position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1);
+        }
+        View apples = list.getChildAt(0);
+        assertEquals("Apples", ((TextView) apples.findViewById(R.id.txtTaskText)).getText().toString());
+        Task milk = new Task(stored("Milk"));
+        milk.setIsComplete(true);
+        TodoObject todo = (TodoObject) ((Map<?, ?>) stub("objects")).get("TodoObject");
+        todo.TaskUpdatedEvent.raise(data().memberIds(milk.groupId), milk, null);
+        waitFor("Milk complete", () -> tasks.vm.get(milk.id).task.isComplete());
+        assertEquals(false, shownComplete(apples));
+    }
+
+    @Test
     public void deletingATaskGoneFromTheServerShowsItsError() throws Exception {
         TasksActivity tasks = openGroup("Work");
         synchronized (data()) {

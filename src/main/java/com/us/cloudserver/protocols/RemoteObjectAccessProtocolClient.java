@@ -331,8 +331,12 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
                 cmd.isComplete = true;
                 cmd.notifyAll();
             }
-            // Called outside the command's lock but still inside the packet lock.
+            // Called outside the command's lock but still inside the packet lock. No caller waits
+            // to remove a command with a callback, so it is removed here.
             if (cmd.callback != null) {
+                synchronized (pendingResponses) {
+                    pendingResponses.remove(commandId);
+                }
                 cmd.callback.onMethodComplete(cmd.commandId, cmd.method.name, cmd.returnValue, null);
             }
         }
@@ -584,6 +588,9 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
             // Only method invocations report errors through a callback. Other commands surface the
             // error from waitForResponse.
             if (cmd instanceof CommandMethodInvoke && cmd.callback != null) {
+                synchronized (pendingResponses) {
+                    pendingResponses.remove(commandId);
+                }
                 cmd.callback.onMethodComplete(cmd.commandId, ((CommandMethodInvoke)cmd).method.name, null, cmd.exception);
             }
         }

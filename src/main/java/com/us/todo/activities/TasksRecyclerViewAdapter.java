@@ -54,7 +54,10 @@ public class TasksRecyclerViewAdapter<T> extends BindingRecyclerViewAdapter<T> {
         // the adapter's items.
         TaskViewModel vm = this.vm.tasks.get(position);
         // Registers the row's observer so that later property changes on this task redraw the
-        // check box and the strike-through.
+        // check box and the strike-through. A reused row first stops following its last task.
+        if (myVh.boundViewModel != null)
+            myVh.boundViewModel.removeOnPropertyChangedCallback(myVh.myObservable);
+        myVh.boundViewModel = vm;
         vm.addOnPropertyChangedCallback(myVh.myObservable);
         // Applies the current completion state at once, because the callback only reacts to later
         // changes.
@@ -66,6 +69,7 @@ public class TasksRecyclerViewAdapter<T> extends BindingRecyclerViewAdapter<T> {
         public CheckBox chkCompleteTask;
         public TextView txt;
         public MyObservable myObservable;
+        public TaskViewModel boundViewModel;
 
         MyViewHolder(ViewDataBinding binding) {
             super(binding);

@@ -141,9 +141,9 @@ public class TaskCalendarViewModel extends BaseTaskGroupViewModel {
                 if (!tcsvm.contains(task)) {
                     if (tcsvm.date != null && tcsvm.date.getTime() > 0L) {
                         Date nextScheduledTime = task.schedule.getNextScheduledTime(tcsvm.date);
-                        // Here the untruncated next scheduled time must equal the search date
-                        // exactly.
-                        if (nextScheduledTime != null && nextScheduledTime.getTime() > 0L && nextScheduledTime.getTime() == tcsvm.date.getTime()) {
+                        // As on the day pages, the next scheduled time, truncated to its date, must
+                        // equal the search date.
+                        if (nextScheduledTime != null && nextScheduledTime.getTime() > 0L && DateUtil.getDate(nextScheduledTime).getTime() == tcsvm.date.getTime()) {
                             tcsvm.insert(task, rts);
                         }
                     }

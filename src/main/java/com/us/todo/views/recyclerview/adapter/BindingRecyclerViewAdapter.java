@@ -3,8 +3,6 @@ package com.us.todo.views.recyclerview.adapter;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -32,54 +30,33 @@ public class BindingRecyclerViewAdapter<T> extends RecyclerView.Adapter<BindingR
             new ObservableList.OnListChangedCallback<ObservableList<T>>() {
         @Override
         public void onChanged(ObservableList<T> sender) {
-            if (isOnUiThread())
-                notifyDataSetChanged();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeChanged(ObservableList<T> sender, int positionStart, int itemCount) {
-            if (isOnUiThread())
-                notifyItemRangeChanged(positionStart, itemCount);
+            notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeInserted(ObservableList<T> sender, int positionStart, int itemCount) {
-            if (isOnUiThread())
-                notifyItemRangeInserted(positionStart, itemCount);
+            notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeMoved(ObservableList<T> sender, int fromPosition, int toPosition, int itemCount) {
-            if (isOnUiThread())
-                notifyDataSetChanged();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeRemoved(ObservableList<T> sender, int positionStart, int itemCount) {
-            if (isOnUiThread())
-                notifyItemRangeRemoved(positionStart, itemCount);
+            notifyItemRangeRemoved(positionStart, itemCount);
         }
     };
 
     public BindingRecyclerViewAdapter(ItemBinder<T> itemBinder, @Nullable Collection<T> items) {
         this.itemBinder = itemBinder;
         setItems(items);
-    }
-
-    /**
-     * A list changed off the UI thread (a new login clears the lists) is redrawn whole on the UI
-     * thread instead.
-     */
-    private boolean isOnUiThread() {
-        if (Looper.myLooper() == Looper.getMainLooper())
-            return true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
-        return false;
     }
 
     /**
