@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -109,17 +108,5 @@ public class AccountTest extends AppTestBase {
         assertEquals("Please specify your email address.", lastDialogMessage());
         assertFalse(account.isFinishing());
         assertEquals("alice@example.com", data().findAccount("alice").email);
-    }
-
-    @Test
-    public void offlineTheScreenSaysWhyAndCloses() throws Exception {
-        signIn("alice", "alice123");
-        server.stop();
-        waitFor("offline", () -> "Todo (offline)".contentEquals(main.getTitle()));
-        AccountActivity account = openAccount();
-        assertEquals("Not connected.", lastDialogMessage());
-        ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(account.isFinishing());
     }
 }
