@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public ItemBinder<BaseTaskGroupViewModel> itemViewBinder() {
-        return new ItemBinderBase<>(55, R.layout.row_task_group);
+        return new ItemBinderBase<>(BR.vm, R.layout.row_task_group);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.us.cloudserver.IEventTriggeredObserver;
 import com.us.cloudserver.ObjectClassMap;
 import com.us.cloudserver.ObjectInterfaceDefinition;
 import com.us.cloudserver.protocols.ICommandCompleteObserver;
+import com.us.cloudserver.protocols.RemoteObjectAccessProtocol;
 import com.us.cloudserver.protocols.RemoteObjectAccessProtocolClient;
 import com.us.openserver.Client;
 import com.us.openserver.IClientObserver;
@@ -22,6 +23,7 @@ import com.us.openserver.Logger;
 import com.us.openserver.configuration.ServerConfiguration;
 import com.us.openserver.protocols.ProtocolConfiguration;
 import com.us.openserver.protocols.databaseauth.DatabaseAuthProtocolClient;
+import com.us.openserver.protocols.keepalive.KeepAliveProtocol;
 import com.us.todo.viewmodels.AccountViewModel;
 import com.us.todo.viewmodels.BaseTaskGroupViewModel;
 import com.us.todo.viewmodels.ImageViewModel;
@@ -99,9 +101,9 @@ public class MyController extends BaseObservable implements Serializable, IClien
         cfg.setHost("todo-server.example");
 
         HashMap<Integer, ProtocolConfiguration> protocolConfigurations = new HashMap<>();
-        protocolConfigurations.put(3, new ProtocolConfiguration(3, "com.us.openserver.protocols.databaseauth.DatabaseAuthProtocolClient"));
-        protocolConfigurations.put(1, new ProtocolConfiguration(1, "com.us.openserver.protocols.keepalive.KeepAliveProtocol"));
-        protocolConfigurations.put(16, new ProtocolConfiguration(16, "com.us.cloudserver.protocols.RemoteObjectAccessProtocolClient"));
+        protocolConfigurations.put(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER, new ProtocolConfiguration(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER, "com.us.openserver.protocols.databaseauth.DatabaseAuthProtocolClient"));
+        protocolConfigurations.put(KeepAliveProtocol.PROTOCOL_IDENTIFIER, new ProtocolConfiguration(KeepAliveProtocol.PROTOCOL_IDENTIFIER, "com.us.openserver.protocols.keepalive.KeepAliveProtocol"));
+        protocolConfigurations.put(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER, new ProtocolConfiguration(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER, "com.us.cloudserver.protocols.RemoteObjectAccessProtocolClient"));
 
         client = new Client(this, cfg, protocolConfigurations);
         logger = client.getLogger();
@@ -146,18 +148,16 @@ public class MyController extends BaseObservable implements Serializable, IClien
 
             this.userName = userName;
             this.password = password;
-            // Protocol ids match the keys registered in the constructor: 3 authenticates, 1 keeps
-            // the connection alive, and 16 gives remote object access. Authentication has to
-            // succeed before the other two are initialized.
-            DatabaseAuthProtocolClient ap = (DatabaseAuthProtocolClient) client.initialize(3);
+            // Authentication has to succeed before the other two protocols are initialized.
+            DatabaseAuthProtocolClient ap = (DatabaseAuthProtocolClient) client.initialize(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER);
 
             if (!ap.authenticate(userName, password))
                 throw new Exception("Access denied.");
 
             accountId = (Integer) ap.getUserId();
-            client.initialize(1);
+            client.initialize(KeepAliveProtocol.PROTOCOL_IDENTIFIER);
 
-            roap = (RemoteObjectAccessProtocolClient) client.initialize(16);
+            roap = (RemoteObjectAccessProtocolClient) client.initialize(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER);
 
             accountManager = roap.getInterfaceDefinition("AccountManagerObject");
             todo = roap.getInterfaceDefinition("TodoObject");

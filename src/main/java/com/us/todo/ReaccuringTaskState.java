@@ -40,7 +40,7 @@ public class ReaccuringTaskState extends BaseObject {
         if (accountId != value){
             accountId = value;
             isDirty = true;
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.accountId);
         }
     }
 
@@ -48,8 +48,8 @@ public class ReaccuringTaskState extends BaseObject {
         if (state != value) {
             state = value;
             isDirty = true;
-            notifyPropertyChanged(47);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.state);
+            notifyPropertyChanged(BR.isComplete);
         }
     }
 
@@ -89,7 +89,7 @@ public class ReaccuringTaskState extends BaseObject {
         if (date != value) {
             date = value;
             isDirty = true;
-            notifyPropertyChanged(7);
+            notifyPropertyChanged(BR.date);
         }
     }
 

@@ -114,8 +114,8 @@ public class Schedule extends BaseObject
                 case Daily:
                 {
                     setDate(null);
-                    // Daily selects all seven weekdays, the same value as ALL.
-                    setDay((byte)127);
+                    // Daily selects all seven weekdays.
+                    setDay(ALL);
                     setDay2((byte)0);
                     // The recurrence window opens at the moment the type is changed.
                     setStartDate(new Date());

@@ -322,9 +322,9 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
         if (cmd != null) {
             synchronized (cmd) {
                 int dataType = br.readByte();
-                // A dataType of 0 has no array flag after it. The readBoolean must stay behind the
-                // != 0 test, or the next field is read as the flag.
-                boolean isArray = dataType != 0 && br.readBoolean();
+                // A dataType of NULL has no array flag after it. The readBoolean must stay behind the
+                // != NULL test, or the next field is read as the flag.
+                boolean isArray = dataType != BinaryWriterEx.NULL && br.readBoolean();
 
                 BinaryReaderEx brEx = new BinaryReaderEx(br);
                 cmd.returnValue = brEx.read(dataType, isArray);
@@ -370,7 +370,7 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
         if (cmd != null) {
             synchronized (cmd) {
                 int dataType = br.readByte();
-                boolean isArray = dataType != 0 && br.readBoolean();
+                boolean isArray = dataType != BinaryWriterEx.NULL && br.readBoolean();
                 BinaryReaderEx brEx = new BinaryReaderEx(br);
                 Object obj = brEx.read(dataType, isArray);
                 cmd.setValue(obj);
@@ -431,7 +431,7 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
             if (variableSubscriptions.containsKey(subscriptionId)) {
                 CommandVariableSubscribe cmd = variableSubscriptions.get(subscriptionId);
                 int dataType = br.readByte();
-                boolean isArray = dataType != 0 && br.readBoolean();
+                boolean isArray = dataType != BinaryWriterEx.NULL && br.readBoolean();
                 BinaryReaderEx brEx = new BinaryReaderEx(br);
                 Object value = brEx.read(dataType, isArray);
                 cmd.callback.onVariableUpdated(cmd.oid, cmd.variable, value);

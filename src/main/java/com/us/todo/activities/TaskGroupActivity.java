@@ -11,6 +11,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.us.todo.BR;
 import com.us.todo.MainActivity;
 import com.us.todo.MessageBox;
 import com.us.todo.R;
@@ -52,8 +53,7 @@ public class TaskGroupActivity extends AppCompatActivity {
     }
 
     private ItemBinder<MemberViewModel> itemViewBinder() {
-        // 55 is the data binding variable id used by the row layout
-        return new ItemBinderBase<>(55, R.layout.row_task_group_member);
+        return new ItemBinderBase<>(BR.vm, R.layout.row_task_group_member);
     }
 
     public void onInvite(View v) {

@@ -5,6 +5,7 @@ import android.databinding.Observable;
 import android.graphics.Bitmap;
 
 import com.us.openserver.Level;
+import com.us.todo.BR;
 import com.us.todo.MainActivity;
 import com.us.todo.TodoAccount;
 
@@ -19,8 +20,7 @@ public class AccountViewModel extends BaseViewModel implements IPropertyChanged 
         // Compares references, so setting the same Bitmap does not notify.
         if (image != value) {
             image = value;
-            // BR id of "image"
-            notifyPropertyChanged(22);
+            notifyPropertyChanged(BR.image);
         }
     }
     public Bitmap getImage() { return image; }
@@ -37,7 +37,7 @@ public class AccountViewModel extends BaseViewModel implements IPropertyChanged 
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
         // reload the image when the account's image properties change
-        if (propertyId == 23 || propertyId == 10) {
+        if (propertyId == BR.imageFileName || propertyId == BR.dateImageFileCreated) {
             try {
                 setImage(MainActivity.controller.getAccountImage(account.getId(), account.getImageFileName(), account.getDateImageFileCreated()));
             } catch (Exception ex) {

@@ -2,6 +2,7 @@ package com.us.todo.viewmodels;
 
 import android.databinding.ObservableArrayList;
 
+import com.us.todo.BR;
 import com.us.todo.Task;
 import com.us.todo.TaskGroup;
 
@@ -89,7 +90,7 @@ public abstract class BaseTaskCollectionViewModel extends BaseTaskGroupViewModel
         for (TaskViewModel i : tasks) {
             if (i.task.id == taskId) {
                 tasks.remove(i);
-                notifyPropertyChanged(48);
+                notifyPropertyChanged(BR.taskSize);
                 return;
             }
         }

@@ -3,6 +3,7 @@ package com.us.todo.viewmodels;
 import android.databinding.Bindable;
 import android.databinding.ObservableArrayList;
 
+import com.us.todo.BR;
 import com.us.todo.DateUtil;
 import com.us.todo.MainActivity;
 import com.us.todo.ReaccuringTaskState;
@@ -81,7 +82,7 @@ public class TaskCalendarViewModel extends BaseTaskGroupViewModel {
         for (BaseTaskCollectionViewModel collectionViewModel : pageViewModels) {
             collectionViewModel.onTaskDeleted(taskId);
         }
-        notifyPropertyChanged(48);
+        notifyPropertyChanged(BR.taskSize);
     }
 
     @Override
@@ -96,7 +97,7 @@ public class TaskCalendarViewModel extends BaseTaskGroupViewModel {
     public void update(Task task) {
             remove(task);
             insert(task);
-            notifyPropertyChanged(48);
+            notifyPropertyChanged(BR.taskSize);
     }
 
     private void insert(Task task) {

@@ -1,5 +1,6 @@
 package com.us.todo.viewmodels;
 
+import com.us.todo.BR;
 import com.us.todo.MainActivity;
 import com.us.todo.Task;
 import com.us.todo.TaskGroup;
@@ -35,7 +36,7 @@ public class TaskGroupViewModel extends BaseTaskCollectionViewModel {
         // getInsertIndex().
         if (!contains(task)) {
             tasks.add(getInsertIndex(), new TaskViewModel(this, task, null));
-            notifyPropertyChanged(48);
+            notifyPropertyChanged(BR.taskSize);
         }
     }
 

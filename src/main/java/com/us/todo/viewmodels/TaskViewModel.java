@@ -4,6 +4,7 @@ import android.databinding.Bindable;
 import android.databinding.Observable;
 
 import com.us.openserver.Level;
+import com.us.todo.BR;
 import com.us.todo.MainActivity;
 import com.us.todo.ReaccuringTaskState;
 import com.us.todo.Task;
@@ -116,7 +117,7 @@ public class TaskViewModel extends BaseViewModel implements IPropertyChanged {
     public void setIsSaved(boolean value) {
         if (isSaved != value) {
             isSaved = value;
-            notifyPropertyChanged(29);
+            notifyPropertyChanged(BR.isSaved);
         }
     }
 
@@ -156,10 +157,10 @@ public class TaskViewModel extends BaseViewModel implements IPropertyChanged {
 
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
-        notifyPropertyChanged(3);
-        notifyPropertyChanged(47);
-        notifyPropertyChanged(24);
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.assignedViewModel);
+        notifyPropertyChanged(BR.state);
+        notifyPropertyChanged(BR.isComplete);
+        notifyPropertyChanged(BR.isCompleteString);
     }
 
     public void delete() throws Exception {
