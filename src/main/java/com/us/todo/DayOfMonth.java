@@ -45,7 +45,7 @@ public class DayOfMonth {
                 break;
             // All other values take "th", so 11, 12 and 13 give "11th", "12th" and "13th".
             default:
-                s = (int)value + "th";
+                s = value + "th";
         }
         return s;
     }

@@ -154,7 +154,7 @@ public class MyController extends BaseObservable implements Serializable, IClien
             if (!ap.authenticate(userName, password))
                 throw new Exception("Access denied.");
 
-            accountId = (Integer) ap.getUserId();
+            accountId = ap.getUserId();
             client.initialize(KeepAliveProtocol.PROTOCOL_IDENTIFIER);
 
             roap = (RemoteObjectAccessProtocolClient) client.initialize(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER);
@@ -341,7 +341,6 @@ public class MyController extends BaseObservable implements Serializable, IClien
     private void onEventTriggeredEx(Object[] parameters) {
         try
         {
-            ObjectInterfaceDefinition definition = (ObjectInterfaceDefinition) parameters[0];
             Event e = (Event) parameters[1];
             Object[] os = (Object[]) parameters[2];
 

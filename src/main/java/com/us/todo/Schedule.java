@@ -555,7 +555,7 @@ public class Schedule extends BaseObject
         // Uses this month only if the day, plus time, has not passed yet.
         if(currentDay <= localDay)
         {
-            Date dt = DateUtil.getDate(now, (int)localDay);
+            Date dt = DateUtil.getDate(now, localDay);
             if(time != null && time > 0)
                 dt = DateUtil.addMilliseconds(dt, time.intValue());
 

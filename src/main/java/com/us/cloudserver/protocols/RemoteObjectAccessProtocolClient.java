@@ -372,8 +372,7 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
                 int dataType = br.readByte();
                 boolean isArray = dataType != BinaryWriterEx.NULL && br.readBoolean();
                 BinaryReaderEx brEx = new BinaryReaderEx(br);
-                Object obj = brEx.read(dataType, isArray);
-                cmd.setValue(obj);
+                cmd.setValue(brEx.read(dataType, isArray));
                 cmd.isComplete = true;
                 cmd.notifyAll();
             }
@@ -534,8 +533,7 @@ public class RemoteObjectAccessProtocolClient extends RemoteObjectAccessProtocol
                 // Decoded by the event's declared parameter types. Unlike variable values, no type
                 // byte comes before each value.
                 Object[] parameters = brEx.read(cmd.event.parameters);
-                IEventTriggeredObserver callback = cmd.callback;
-                callback.onEventTriggered(cmd.oid, cmd.event, parameters);
+                cmd.callback.onEventTriggered(cmd.oid, cmd.event, parameters);
             }
         }
     }

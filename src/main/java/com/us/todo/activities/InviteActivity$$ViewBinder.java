@@ -14,7 +14,7 @@ import com.us.todo.R;
 public class InviteActivity$$ViewBinder<T extends InviteActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.txtInviteUser, "field 'txtInviteUser'");
+    view = finder.findRequiredView(source, R.id.txtInviteUser, "field 'txtInviteUser'");
     target.txtInviteUser = finder.castView(view, R.id.txtInviteUser, "field 'txtInviteUser'");
   }
 

@@ -14,7 +14,7 @@ import com.us.todo.R;
 public class NewTaskActivity$$ViewBinder<T extends NewTaskActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.txtNewTaskText, "field 'txtNewTaskText'");
+    view = finder.findRequiredView(source, R.id.txtNewTaskText, "field 'txtNewTaskText'");
     target.txtNewTaskText = finder.castView(view, R.id.txtNewTaskText, "field 'txtNewTaskText'");
   }
 

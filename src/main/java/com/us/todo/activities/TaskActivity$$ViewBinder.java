@@ -13,7 +13,7 @@ import com.us.todo.R;
 public class TaskActivity$$ViewBinder<T extends TaskActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.txtTaskText, "field 'txtTaskText'");
+    view = finder.findRequiredView(source, R.id.txtTaskText, "field 'txtTaskText'");
     target.txtTaskText = finder.castView(view, R.id.txtTaskText, "field 'txtTaskText'");
   }
 

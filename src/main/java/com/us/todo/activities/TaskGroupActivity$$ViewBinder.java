@@ -14,7 +14,7 @@ import com.us.todo.R;
 public class TaskGroupActivity$$ViewBinder<T extends TaskGroupActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.txtTaskGroupName, "field 'txtTaskGroupName'");
+    view = finder.findRequiredView(source, R.id.txtTaskGroupName, "field 'txtTaskGroupName'");
     target.txtTaskGroupName = finder.castView(view, R.id.txtTaskGroupName, "field 'txtTaskGroupName'");
   }
 

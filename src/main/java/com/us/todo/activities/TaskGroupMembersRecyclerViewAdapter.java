@@ -64,20 +64,16 @@ public class TaskGroupMembersRecyclerViewAdapter<T> extends BindingRecyclerViewA
         public void onClick(View v) {
             try {
                 if (v.getId() == btnDeleteTaskGroupMember.getId()) {
-                    final TaskGroupViewModel tgvm = vm;
                     // The member is looked up by adapter position at click time, so it matches the
                     // row's current position rather than the position it was bound at.
-                    MemberViewModel mvm = tgvm.members.get(getAdapterPosition());
-                    // Kept final so the dialog listener, which runs later, deletes the member
-                    // picked at click time.
-                    final MemberViewModel mvm1 = mvm;
+                    final MemberViewModel mvm = vm.members.get(getAdapterPosition());
                     MessageBox.confirmDelete(v.getContext(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case Dialog.BUTTON_POSITIVE:
                                     try {
-                                        tgvm.delete(mvm1);
+                                        vm.delete(mvm);
                                     }
                                     catch (Exception ex) {
                                         // A failed delete is shown in a message box instead of

@@ -52,7 +52,7 @@ public class TasksActivity extends AppCompatActivity {
 
             // The binding must exist before vm and view are set on it and before the list is
             // configured.
-            binding = DataBindingUtil.<ActivityTasksBinding>setContentView(this, R.layout.activity_tasks);
+            binding = DataBindingUtil.setContentView(this, R.layout.activity_tasks);
             ButterKnife.bind(this);
 
             binding.setVm(vm);
@@ -99,25 +99,22 @@ public class TasksActivity extends AppCompatActivity {
                 // The dialog reports the chosen index, so case 0 is "Edit", 1 is "Schedule", 2 is
                 // "Delete" and 3 is "New".
                 CharSequence[] items = { "Edit", "Schedule", "Delete", "New" };
-                // Kept final so the dialog listener, which runs later, acts on the long-pressed
-                // task.
-                final TaskViewModel tvm = vm;
                 final AlertDialog.Builder dlg = new AlertDialog.Builder(TasksActivity.this);
                 dlg.setTitle(vm.task.text);
                 dlg.setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         switch(item) {
                             case 0:
-                                viewTask(tvm.task.id);
+                                viewTask(vm.task.id);
                                 break;
                             case 1:
-                                viewSchedule(tvm.task.id);
+                                viewSchedule(vm.task.id);
                                 break;
                             case 2:
                                 try {
                                     // Deletion goes through the shared controller. Any failure is
                                     // shown in a message box on the dialog's context.
-                                    MainActivity.controller.delete(tvm.task);
+                                    MainActivity.controller.delete(vm.task);
                                 }
                                 catch (Exception ex) {
                                     MessageBox.show(dlg.getContext(), ex.getMessage());

@@ -48,7 +48,6 @@ public class TasksRecyclerViewAdapter<T> extends BindingRecyclerViewAdapter<T> {
     @Override
     public void onBindViewHolder(BindingRecyclerViewAdapter.ViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
-        items.get(position);
         TasksRecyclerViewAdapter<T>.MyViewHolder myVh = (TasksRecyclerViewAdapter<T>.MyViewHolder)viewHolder;
         // Row state is read from vm.tasks by position, so vm.tasks must stay in the same order as
         // the adapter's items.

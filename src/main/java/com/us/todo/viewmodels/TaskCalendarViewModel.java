@@ -29,7 +29,7 @@ public class TaskCalendarViewModel extends BaseTaskGroupViewModel {
         Date endDate = DateUtil.addDays(startDate, 1);
         // Each pass moves startDate to the previous endDate, so the seven pages cover consecutive
         // days. For example, if today is D, the pages are D, D+1, … D+6.
-        for (int n = 0, n0 = 7; n < n0; n += 1) {
+        for (int n = 0; n < 7; n++) {
             pageViewModels.add(new TaskCalendarPageViewModel(this, startDate));
             startDate = endDate;
             endDate = DateUtil.addDays(endDate, 1);
