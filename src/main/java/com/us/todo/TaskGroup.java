@@ -33,10 +33,10 @@ public class TaskGroup extends BaseObject {
     /**
      * Plain PropertyChangeListeners kept apart from data binding. Only name changes reach them.
      */
-    private List<PropertyChangeListener> listener;
+    private List<PropertyChangeListener> listeners;
 
     public TaskGroup() {
-        listener = new ArrayList<PropertyChangeListener>();
+        listeners = new ArrayList<PropertyChangeListener>();
     }
 
     public TaskGroup(int id, int accountId, String name, Date dateCreated,
@@ -47,7 +47,7 @@ public class TaskGroup extends BaseObject {
         this.dateCreated = dateCreated;
         this.dateUpdated = dateUpdated;
 
-        listener = new ArrayList<PropertyChangeListener>();
+        listeners = new ArrayList<PropertyChangeListener>();
     }
 
     /**
@@ -60,16 +60,16 @@ public class TaskGroup extends BaseObject {
         this.dateCreated = group.dateCreated;
         this.dateUpdated = group.dateUpdated;
 
-        listener = new ArrayList<PropertyChangeListener>();
+        listeners = new ArrayList<PropertyChangeListener>();
     }
 
     public TaskGroup(String name) {
         this.name = name;
-        listener = new ArrayList<PropertyChangeListener>();
+        listeners = new ArrayList<PropertyChangeListener>();
     }
 
     public void addChangeListener(PropertyChangeListener newListener) {
-        listener.add(newListener);
+        listeners.add(newListener);
     }
 
     /**
@@ -77,8 +77,8 @@ public class TaskGroup extends BaseObject {
      */
     private void notifyListeners(Object object, String property, String oldValue,
                                  String newValue) {
-        for (PropertyChangeListener name : listener) {
-            name.propertyChange(new PropertyChangeEvent(this, property,
+        for (PropertyChangeListener listener : listeners) {
+            listener.propertyChange(new PropertyChangeEvent(this, property,
                     oldValue, newValue));
         }
     }

@@ -16,7 +16,6 @@ import com.us.todo.MainActivity;
 import com.us.todo.MessageBox;
 import com.us.todo.R;
 import com.us.todo.databinding.ActivityTaskGroupBinding;
-import com.us.todo.viewmodels.BaseTaskGroupViewModel;
 import com.us.todo.viewmodels.MemberViewModel;
 import com.us.todo.viewmodels.TaskGroupViewModel;
 import com.us.todo.views.recyclerview.adapter.binder.ItemBinder;

@@ -51,8 +51,8 @@ public class TaskGroupMembersRecyclerViewAdapter<T> extends BindingRecyclerViewA
 
         MyViewHolder(ViewDataBinding binding) {
             super(binding);
-            View vv = binding.getRoot();
-            btnDeleteTaskGroupMember = (ImageButton) vv.findViewById(R.id.btnDeleteTaskGroupMember);
+            View root = binding.getRoot();
+            btnDeleteTaskGroupMember = (ImageButton) root.findViewById(R.id.btnDeleteTaskGroupMember);
             btnDeleteTaskGroupMember.setOnClickListener(this);
         }
 

@@ -18,7 +18,6 @@ import com.us.todo.MainActivity;
 import com.us.todo.MessageBox;
 import com.us.todo.R;
 import com.us.todo.databinding.ActivityTasksBinding;
-import com.us.todo.viewmodels.BaseTaskGroupViewModel;
 import com.us.todo.viewmodels.TaskGroupViewModel;
 import com.us.todo.viewmodels.TaskViewModel;
 import com.us.todo.views.recyclerview.DividerItemDecoration;
@@ -76,8 +75,8 @@ public class TasksActivity extends AppCompatActivity {
         }
     }
 
-    private ItemBinder<BaseTaskGroupViewModel> itemViewBinder() {
-        return new ItemBinderBase(BR.vm, R.layout.row_task);
+    private ItemBinder<TaskViewModel> itemViewBinder() {
+        return new ItemBinderBase<>(BR.vm, R.layout.row_task);
     }
 
     /**

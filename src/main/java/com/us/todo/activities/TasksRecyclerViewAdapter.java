@@ -72,10 +72,10 @@ public class TasksRecyclerViewAdapter<T> extends BindingRecyclerViewAdapter<T> {
 
         MyViewHolder(ViewDataBinding binding) {
             super(binding);
-            View vv = binding.getRoot();
-            chkCompleteTask = (CheckBox) vv.findViewById(R.id.chkCompleteTask);
+            View root = binding.getRoot();
+            chkCompleteTask = (CheckBox) root.findViewById(R.id.chkCompleteTask);
             chkCompleteTask.setOnClickListener(this);
-            txt = (TextView) vv.findViewById(R.id.txtTaskText);
+            txt = (TextView) root.findViewById(R.id.txtTaskText);
             myObservable = new MyObservable(this);
         }
 
@@ -109,8 +109,8 @@ public class TasksRecyclerViewAdapter<T> extends BindingRecyclerViewAdapter<T> {
                 if (v.getId() == chkCompleteTask.getId()) {
                     // By the time onClick runs the check box has already toggled, so its new state
                     // is written back to the task at the row's current position.
-                    TaskViewModel vm1 = vm.tasks.get(this.getAdapterPosition());
-                    vm1.setIsComplete(chkCompleteTask.isChecked());
+                    TaskViewModel tvm = vm.tasks.get(this.getAdapterPosition());
+                    tvm.setIsComplete(chkCompleteTask.isChecked());
                 }
             }
             catch (Exception ex) {

@@ -53,27 +53,27 @@ public class ActivityTaskBinding extends ViewDataBinding {
         super(bindingComponent, root, 8);
         // Ten views are located through their layout tags; sViewsWithIds is null because no view
         // here is found by id.
-        Object[] b = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-        this.lblSchedule = (TextView)b[2];
+        Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        this.lblSchedule = (TextView)bindings[2];
         // Each tag is cleared once its view has been mapped.
         this.lblSchedule.setTag(null);
-        this.mboundView0 = (ScrollView)b[0];
+        this.mboundView0 = (ScrollView)bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView3 = (TextView)b[3];
+        this.mboundView3 = (TextView)bindings[3];
         this.mboundView3.setTag(null);
-        this.mboundView4 = (ImageView)b[4];
+        this.mboundView4 = (ImageView)bindings[4];
         this.mboundView4.setTag(null);
-        this.mboundView5 = (TextView)b[5];
+        this.mboundView5 = (TextView)bindings[5];
         this.mboundView5.setTag(null);
-        this.mboundView6 = (ImageView)b[6];
+        this.mboundView6 = (ImageView)bindings[6];
         this.mboundView6.setTag(null);
-        this.mboundView7 = (TextView)b[7];
+        this.mboundView7 = (TextView)bindings[7];
         this.mboundView7.setTag(null);
-        this.mboundView8 = (TextView)b[8];
+        this.mboundView8 = (TextView)bindings[8];
         this.mboundView8.setTag(null);
-        this.mboundView9 = (TextView)b[9];
+        this.mboundView9 = (TextView)bindings[9];
         this.mboundView9.setTag(null);
-        this.txtTaskText = (EditText)b[1];
+        this.txtTaskText = (EditText)bindings[1];
         this.txtTaskText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -317,7 +317,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
         com.us.todo.TaskState vmState = null;
         com.us.todo.viewmodels.TaskViewModel vm = mVm;
         java.lang.String vmDateCreatedString = null;
-        java.lang.String vmScheduleTaskShortDescription = null;
+        java.lang.String vmTaskScheduleShortDescription = null;
         com.us.todo.Schedule vmTaskSchedule = null;
         android.graphics.Bitmap vmOwnerViewModelImage = null;
         java.lang.String vmDateUpdatedString = null;
@@ -417,7 +417,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
 
                     if (vmTaskSchedule != null) {
                         // read vm.task.schedule.getShortDescription()
-                        vmScheduleTaskShortDescription = vmTaskSchedule.getShortDescription();
+                        vmTaskScheduleShortDescription = vmTaskSchedule.getShortDescription();
                     }
                 }
             }
@@ -455,7 +455,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
         // freshly read value. A null anywhere in a chain leaves the value null, and the view is
         // set to null.
         if ((dirtyFlags & 0x202aL) != 0) {
-            this.lblSchedule.setText(vmScheduleTaskShortDescription);
+            this.lblSchedule.setText(vmTaskScheduleShortDescription);
         }
         if ((dirtyFlags & 0x2024L) != 0) {
             this.mboundView3.setText(vmStateString);

@@ -43,18 +43,18 @@ public class ActivityTaskGroupBinding extends ViewDataBinding {
     public ActivityTaskGroupBinding(DataBindingComponent bindingComponent, View root) {
         // 4 observable slots, matching localFieldId 0 to 3 in onFieldChange.
         super(bindingComponent, root, 4);
-        Object[] b = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         // No tag is cleared here because the view was found by id rather than by a binding tag.
-        this.lvwMembers = (RecyclerView)b[5];
-        this.mboundView0 = (LinearLayout)b[0];
+        this.lvwMembers = (RecyclerView)bindings[5];
+        this.mboundView0 = (LinearLayout)bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView2 = (TextView)b[2];
+        this.mboundView2 = (TextView)bindings[2];
         this.mboundView2.setTag(null);
-        this.mboundView3 = (TextView)b[3];
+        this.mboundView3 = (TextView)bindings[3];
         this.mboundView3.setTag(null);
-        this.mboundView4 = (TextView)b[4];
+        this.mboundView4 = (TextView)bindings[4];
         this.mboundView4.setTag(null);
-        this.txtTaskGroupName = (EditText)b[1];
+        this.txtTaskGroupName = (EditText)bindings[1];
         this.txtTaskGroupName.setTag(null);
         setRootTag(root);
         invalidateAll();

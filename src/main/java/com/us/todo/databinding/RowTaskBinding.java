@@ -178,10 +178,10 @@ public class RowTaskBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String viewTaskTaskVmText = null;
-        AccountViewModel vmAssignedView = null;
-        Bitmap assignedViewImage = null;
-        Task vmTaskVm = null;
+        String vmTaskText = null;
+        AccountViewModel vmAssignedViewModel = null;
+        Bitmap vmAssignedViewModelImage = null;
+        Task vmTask = null;
         TaskViewModel vm = mVm;
 
         // 0x77 joins both masks below. This block is skipped only when no dirty bit is set.
@@ -193,14 +193,14 @@ public class RowTaskBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x55L) != 0) {
                     if (vm != null) {
                         // read vm.assignedViewModel
-                        vmAssignedView = vm.getAssignedViewModel();
+                        vmAssignedViewModel = vm.getAssignedViewModel();
                     }
                     // Listener slot 0 follows whichever assigned view model the vm holds now, so
                     // its image changes keep reaching this row.
-                    updateRegistration(0, vmAssignedView);
-                    if (vmAssignedView != null) {
+                    updateRegistration(0, vmAssignedViewModel);
+                    if (vmAssignedViewModel != null) {
                         // read vm.assignedViewModel.image
-                        assignedViewImage = vmAssignedView.getImage();
+                        vmAssignedViewModelImage = vmAssignedViewModel.getImage();
                     }
                 }
                 // 0x66 is 0x40 | 0x20 (task field 49) | 0x4 (vm) | 0x2 (task object). A text
@@ -209,23 +209,23 @@ public class RowTaskBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x66L) != 0) {
                     if (vm != null) {
                         // read vm.task
-                        vmTaskVm = vm.task;
+                        vmTask = vm.task;
                     }
                     // Listener slot 1 moves to the current task, so changes to its text field set
                     // bit 0x20.
-                    updateRegistration(1, vmTaskVm);
-                    if (vmTaskVm != null) {
+                    updateRegistration(1, vmTask);
+                    if (vmTask != null) {
                         // read vm.task.text
-                        viewTaskTaskVmText = vmTaskVm.text;
+                        vmTaskText = vmTask.text;
                     }
                 }
         }
         // With no vm or no assigned view model, loadImage receives a null bitmap.
         if ((dirtyFlags & 0x55L) != 0) {
-            AccountActivity.loadImage(this.imgTaskAssigned, assignedViewImage);
+            AccountActivity.loadImage(this.imgTaskAssigned, vmAssignedViewModelImage);
         }
         if ((dirtyFlags & 0x66L) != 0) {
-            this.txtTaskText.setText(viewTaskTaskVmText);
+            this.txtTaskText.setText(vmTaskText);
         }
     }
     public static RowTaskBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

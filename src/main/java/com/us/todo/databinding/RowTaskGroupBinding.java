@@ -173,12 +173,12 @@ public class RowTaskGroupBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String viewTaskGroupVmName = null;
-        String taskGroupVmGetTaskSizeVmTaskSize = null;
-        TaskGroup vmTaskGroupVm = null;
-        Bitmap vmGetAccountImage = null;
+        String vmTaskGroupName = null;
+        String vmTaskSize = null;
+        TaskGroup vmTaskGroup = null;
+        Bitmap vmGetAccountViewModelImage = null;
         BaseTaskGroupViewModel vm = mVm;
-        AccountViewModel vmGetAccount = null;
+        AccountViewModel vmGetAccountViewModel = null;
 
         // 0x7f joins all three masks below, so any dirty bit enters this block.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -189,7 +189,7 @@ public class RowTaskGroupBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x52L) != 0) {
                     if (vm != null) {
                         // read vm.taskSize
-                        taskGroupVmGetTaskSizeVmTaskSize = vm.getTaskSize();
+                        vmTaskSize = vm.getTaskSize();
                     }
                 }
                 // 0x4b is 0x40 | 0x8 (task group field 37) | 0x2 (vm) | 0x1 (task group object).
@@ -197,14 +197,14 @@ public class RowTaskGroupBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x4bL) != 0) {
                     if (vm != null) {
                         // read vm.taskGroup
-                        vmTaskGroupVm = vm.taskGroup;
+                        vmTaskGroup = vm.taskGroup;
                     }
                     // Listener slot 0 moves to the task group the vm holds now, so later changes
                     // to its name still reach this row.
-                    updateRegistration(0, vmTaskGroupVm);
-                    if (vmTaskGroupVm != null) {
+                    updateRegistration(0, vmTaskGroup);
+                    if (vmTaskGroup != null) {
                         // read vm.taskGroup.name
-                        viewTaskGroupVmName = vmTaskGroupVm.name;
+                        vmTaskGroupName = vmTaskGroup.name;
                     }
                 }
                 // 0x66 is 0x40 | 0x20 (account field 22) | 0x4 (account object) | 0x2 (vm). The
@@ -213,25 +213,25 @@ public class RowTaskGroupBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x66L) != 0) {
                     if (vm != null) {
                         // read vm.getAccountViewModel()
-                        vmGetAccount = vm.getAccountViewModel();
+                        vmGetAccountViewModel = vm.getAccountViewModel();
                     }
                     // Listener slot 2 moves to the account view model just fetched, so its image
                     // changes (field 22) set bit 0x20.
-                    updateRegistration(2, vmGetAccount);
-                    if (vmGetAccount != null) {
+                    updateRegistration(2, vmGetAccountViewModel);
+                    if (vmGetAccountViewModel != null) {
                         // read vm.getAccountViewModel().image
-                        vmGetAccountImage = vmGetAccount.getImage();
+                        vmGetAccountViewModelImage = vmGetAccountViewModel.getImage();
                     }
                 }
         }
         if ((dirtyFlags & 0x4bL) != 0) {
-            this.mboundView2.setText(viewTaskGroupVmName);
+            this.mboundView2.setText(vmTaskGroupName);
         }
         if ((dirtyFlags & 0x66L) != 0) {
-            AccountActivity.loadImage(this.ownerImage, vmGetAccountImage);
+            AccountActivity.loadImage(this.ownerImage, vmGetAccountViewModelImage);
         }
         if ((dirtyFlags & 0x52L) != 0) {
-            this.txtTasksSize.setText(taskGroupVmGetTaskSizeVmTaskSize);
+            this.txtTasksSize.setText(vmTaskSize);
         }
     }
     public static RowTaskGroupBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -156,8 +156,8 @@ public class RowTaskGroupMemberBinding extends ViewDataBinding {
         // Flags are copied and cleared under the lock, so changes that arrive during this pass set
         // fresh bits and cause another pass.
         long dirtyFlags = 0;
-        com.us.todo.viewmodels.AccountViewModel vmAccountViewModelVm = null;
-        android.graphics.Bitmap vmAccountViewModelVmImage = null;
+        com.us.todo.viewmodels.AccountViewModel vmAccountViewModel = null;
+        android.graphics.Bitmap vmAccountViewModelImage = null;
         java.lang.String vmDisplayString = null;
         com.us.todo.viewmodels.MemberViewModel vm = mVm;
 
@@ -180,16 +180,16 @@ public class RowTaskGroupMemberBinding extends ViewDataBinding {
 
                 if (vm != null) {
                     // read Vm.accountViewModel
-                    vmAccountViewModelVm = vm.accountViewModel;
+                    vmAccountViewModel = vm.accountViewModel;
                 }
             // Re-registered on every pass so observation follows vm.accountViewModel when the vm
             // or its account model changes; a null vm observes nothing.
-            updateRegistration(0, vmAccountViewModelVm);
+            updateRegistration(0, vmAccountViewModel);
 
 
-                if (vmAccountViewModelVm != null) {
+                if (vmAccountViewModel != null) {
                     // read Vm.accountViewModel.image
-                    vmAccountViewModelVmImage = vmAccountViewModelVm.getImage();
+                    vmAccountViewModelImage = vmAccountViewModel.getImage();
                 }
         }
         if ((dirtyFlags & 0x12L) != 0) {
@@ -199,7 +199,7 @@ public class RowTaskGroupMemberBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1bL) != 0) {
 
             // Runs with a null bitmap when there is no vm or account view model.
-            AccountActivity.loadImage(this.ownerImage, vmAccountViewModelVmImage);
+            AccountActivity.loadImage(this.ownerImage, vmAccountViewModelImage);
         }
     }
 

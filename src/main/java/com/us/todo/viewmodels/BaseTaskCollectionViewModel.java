@@ -87,9 +87,9 @@ public abstract class BaseTaskCollectionViewModel extends BaseTaskGroupViewModel
     public void onTaskDeleted(int taskId) {
         // Return right after removal: continuing the for-each over the modified list would throw
         // ConcurrentModificationException. Only the first match is removed.
-        for (TaskViewModel i : tasks) {
-            if (i.task.id == taskId) {
-                tasks.remove(i);
+        for (TaskViewModel tvm : tasks) {
+            if (tvm.task.id == taskId) {
+                tasks.remove(tvm);
                 notifyPropertyChanged(BR.taskSize);
                 return;
             }
