@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.us.cloudserver.protocols.ICommandCompleteObserver;
+import com.us.cloudserver.protocols.RemoteObjectAccessProtocol;
 import com.us.cloudserver.protocols.RemoteObjectAccessProtocolClient;
 import com.us.openserver.Client;
 import com.us.openserver.configuration.ServerConfiguration;
@@ -52,12 +53,12 @@ public class ProtocolClientTest {
     private void connect() throws Exception {
         // Wired as MyController wires it
         HashMap<Integer, ProtocolConfiguration> protocols = new HashMap<>();
-        protocols.put(3, new ProtocolConfiguration(3, DatabaseAuthProtocolClient.class.getName()));
-        protocols.put(16, new ProtocolConfiguration(16, RemoteObjectAccessProtocolClient.class.getName()));
+        protocols.put(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER, new ProtocolConfiguration(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER, DatabaseAuthProtocolClient.class.getName()));
+        protocols.put(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER, new ProtocolConfiguration(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER, RemoteObjectAccessProtocolClient.class.getName()));
         client = new Client(ex -> { }, new ServerConfiguration(), protocols);
         client.connect();
-        assertTrue(((DatabaseAuthProtocolClient) client.initialize(3)).authenticate("alice", "alice123"));
-        roap = (RemoteObjectAccessProtocolClient) client.initialize(16);
+        assertTrue(((DatabaseAuthProtocolClient) client.initialize(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER)).authenticate("alice", "alice123"));
+        roap = (RemoteObjectAccessProtocolClient) client.initialize(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER);
     }
 
     @After

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.us.cloudserver.protocols.RemoteObjectAccessProtocol;
 import com.us.cloudserver.protocols.RemoteObjectAccessProtocolClient;
 import com.us.openserver.Client;
 import com.us.openserver.configuration.ServerConfiguration;
@@ -66,13 +67,13 @@ public class TaskGroupJobsTest extends AppTestBase {
     /** Signs the user in on a second connection of its own and calls the TodoObject method. */
     private static Object call(String user, String password, String method, Object... args) throws Exception {
         HashMap<Integer, ProtocolConfiguration> protocols = new HashMap<>();
-        protocols.put(3, new ProtocolConfiguration(3, DatabaseAuthProtocolClient.class.getName()));
-        protocols.put(16, new ProtocolConfiguration(16, RemoteObjectAccessProtocolClient.class.getName()));
+        protocols.put(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER, new ProtocolConfiguration(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER, DatabaseAuthProtocolClient.class.getName()));
+        protocols.put(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER, new ProtocolConfiguration(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER, RemoteObjectAccessProtocolClient.class.getName()));
         Client client = new Client(ex -> { }, new ServerConfiguration(), protocols);
         client.connect();
         try {
-            assertTrue(((DatabaseAuthProtocolClient) client.initialize(3)).authenticate(user, password));
-            RemoteObjectAccessProtocolClient roap = (RemoteObjectAccessProtocolClient) client.initialize(16);
+            assertTrue(((DatabaseAuthProtocolClient) client.initialize(DatabaseAuthProtocolClient.PROTOCOL_IDENTIFIER)).authenticate(user, password));
+            RemoteObjectAccessProtocolClient roap = (RemoteObjectAccessProtocolClient) client.initialize(RemoteObjectAccessProtocol.PROTOCOL_IDENTIFIER);
             Object[] parameters = new Object[args.length + 1];
             System.arraycopy(args, 0, parameters, 1, args.length);
             return roap.invokeMethod(roap.getInterfaceDefinition("TodoObject"), method, parameters);
